@@ -1,0 +1,25 @@
+package com.mivorio.dev649829.app721395;
+
+import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
+
+final class WritePermissionListener implements DialogInterface.OnClickListener
+{
+  WritePermissionListener(Gallery119128 activity)
+  {
+    this.activity = activity;
+  }
+  
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    switch (which)
+    {
+    // -1 is DialogInterface.BUTTON_POSITIVE. It reuses the activity's request code so the grant
+    // resumes the pending wallpaper.
+    case -1: 
+      ActivityCompat.requestPermissions(this.activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, this.activity.storagePermissionRequest);
+    }
+  }
+  
+  private final Gallery119128 activity;
+}
