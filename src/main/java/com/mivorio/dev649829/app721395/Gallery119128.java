@@ -378,6 +378,7 @@ public class Gallery119128 extends MivorioActivity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.market, Menu.NONE, R.string.options_menu_market);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -404,7 +405,7 @@ public class Gallery119128 extends MivorioActivity {
                             if (showRationale) {
                                 String rationale = getString(com.mivorio.dev649829.app721395.R.string.file_save_permission_request);
                                 WritePermissionListener listener = new WritePermissionListener(this);
-                                new AlertDialog.Builder(this).b(rationale).a(listener).b(listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }
@@ -448,6 +449,9 @@ public class Gallery119128 extends MivorioActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         switch(item.getItemId()) {
+            case R.id.market:
+                new Market204798().runIntent(this);
+                break;
             default:
                 result = super.onOptionsItemSelected(item);
         }

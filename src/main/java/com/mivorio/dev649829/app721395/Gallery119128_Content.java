@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over this gallery's bundled photo assets, with caption toggling, sharing and
  * set-as-wallpaper actions. The activity is also the pager's own page-change listener.
  */
-public class Gallery119128_Content extends MivorioActivity implements ViewPager.e
+public class Gallery119128_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	private static MivorioActivity.ParentReachabilityHelper parentHelper = new MivorioActivity.ParentReachabilityHelper();
 
@@ -275,7 +275,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 		            }
 		        };
 
-		        new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener).a().show();
+		        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 				
 			} else {
 				// No explanation needed, we can request the permission.
@@ -298,18 +298,18 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 	 * next one. setFragmentCaptions ignores position + 1 past the last page.
 	 */
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		setFragmentCaptions(position, captionsShown, false);
 		setFragmentCaptions(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 		
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		viewPager.activeView = null;
 		
 		setFragmentCaptions(position, captionsShown, false);
@@ -483,7 +483,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 			if (extras != null) {
 				int index = extras.getInt("index_position", -1);
 				if (index != -1) {
-					viewPager.a(index, false);
+					viewPager.setCurrentItem(index, false);
 				}
 			}
 		}		

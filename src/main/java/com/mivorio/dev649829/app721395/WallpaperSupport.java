@@ -1,0 +1,42 @@
+package com.mivorio.dev649829.app721395;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * What this device offers for setting a wallpaper.
+ */
+public final class WallpaperSupport {
+
+    /**
+     * Whether an activity takes "set as" (ACTION_ATTACH_DATA) for an image.
+     */
+    public static boolean supportsSetAs() {
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*");
+        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    public static boolean useChooser() {
+        return supportsSetAs();
+    }
+
+    /**
+     * Whether an activity handles ACTION_SET_WALLPAPER.
+     */
+    public static boolean hasWallpaperChooser() {
+        Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
+        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    public static boolean hasFallback() {
+        return hasWallpaperChooser();
+    }
+
+    public static void openWallpaperChooser(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
+    }
+
+    public static void runFallback(Activity activity) {
+        openWallpaperChooser(activity);
+    }
+}
