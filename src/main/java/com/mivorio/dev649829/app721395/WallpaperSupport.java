@@ -8,12 +8,15 @@ import android.content.Intent;
  */
 public final class WallpaperSupport {
 
+    private static boolean isHandled(Intent intent) {
+        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
     /**
      * Whether an activity takes "set as" (ACTION_ATTACH_DATA) for an image.
      */
     public static boolean supportsSetAs() {
-        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*");
-        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        return isHandled(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
     }
 
     public static boolean useChooser() {
@@ -24,8 +27,7 @@ public final class WallpaperSupport {
      * Whether an activity handles ACTION_SET_WALLPAPER.
      */
     public static boolean hasWallpaperChooser() {
-        Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
-        return !MivorioApplication.getInstance().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        return isHandled(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
     public static boolean hasFallback() {
