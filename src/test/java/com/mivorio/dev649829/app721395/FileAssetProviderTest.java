@@ -29,12 +29,6 @@ public class FileAssetProviderTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-    static byte[] assetBytes(String path) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
-            return in.readAllBytes();
-        }
-    }
-
     private static byte[] read(AssetFileDescriptor fd) throws Exception {
         try (InputStream in = fd.createInputStream()) {
             return in.readNBytes((int) fd.getLength());
@@ -45,7 +39,7 @@ public class FileAssetProviderTest {
     public void servesTheAssetBytesAndItsRow() throws Exception {
         String path = TestSupport.PHOTOS + "photo_2.jpg";
         Uri uri = Uri.parse(BASE + path);
-        byte[] expected = assetBytes(path);
+        byte[] expected = TestSupport.assetBytes(path);
 
         assertArrayEquals(expected, read(resolver.openAssetFileDescriptor(uri, "r")));
         assertArrayEquals(expected, read(resolver.openTypedAssetFileDescriptor(uri, "image/*", null)));

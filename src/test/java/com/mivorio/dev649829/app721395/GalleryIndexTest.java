@@ -15,15 +15,12 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +46,6 @@ public class GalleryIndexTest {
 
     private static View cell(Gallery119128 activity, int position) {
         return activity.recyclerView.getChildAt(position);
-    }
-
-    static File wallpaperFile(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Kratos Wallpaper/" + name);
     }
 
     @Test
@@ -96,15 +89,13 @@ public class GalleryIndexTest {
         Gallery119128 activity = open();
         assertTrue(TestSupport.pickContextItem(activity, cell(activity, 1), 1));
 
-        byte[] photo2 = FileAssetProviderTest.assetBytes(TestSupport.PHOTOS + "photo_2.jpg");
-        assertArrayEquals(photo2, Files.readAllBytes(wallpaperFile("wallpaper.jpg").toPath()));
+        TestSupport.assertExported("photo_2.jpg", "wallpaper.jpg");
         Intent setAs = TestSupport.chosen(activity);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals(Uri.parse("content://media/external/images/media/1"), setAs.getData());
 
         assertTrue(TestSupport.pickContextItem(activity, cell(activity, 0), 1));
-        byte[] photo1 = FileAssetProviderTest.assetBytes(TestSupport.PHOTOS + "photo_1.jpg");
-        assertArrayEquals(photo1, Files.readAllBytes(wallpaperFile("wallpaper1.jpg").toPath()));
+        TestSupport.assertExported("photo_1.jpg", "wallpaper1.jpg");
     }
 
     @Test
@@ -122,8 +113,7 @@ public class GalleryIndexTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{0});
         assertEquals(Intent.ACTION_ATTACH_DATA, TestSupport.chosen(activity).getAction());
-        assertArrayEquals(FileAssetProviderTest.assetBytes(TestSupport.PHOTOS + "photo_3.jpg"),
-                Files.readAllBytes(wallpaperFile("wallpaper.jpg").toPath()));
+        TestSupport.assertExported("photo_3.jpg", "wallpaper.jpg");
     }
 
     @Test

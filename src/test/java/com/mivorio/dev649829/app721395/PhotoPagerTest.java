@@ -1,6 +1,5 @@
 package com.mivorio.dev649829.app721395;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +20,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,19 +128,18 @@ public class PhotoPagerTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Gallery119128_Content activity = open(2);
         pressMenu(activity, R.id.set_as_wallpaper);
-        byte[] photo3 = FileAssetProviderTest.assetBytes(TestSupport.PHOTOS + "photo_3.jpg");
-        assertArrayEquals(photo3, Files.readAllBytes(GalleryIndexTest.wallpaperFile("wallpaper.jpg").toPath()));
+        TestSupport.assertExported("photo_3.jpg", "wallpaper.jpg");
         Intent setAs = TestSupport.chosen(activity);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals(Uri.parse("content://media/external/images/media/1"), setAs.getData());
 
         // The media scanner has already indexed the next file: its row is used, none is added.
         mediaStore.paths.add("");
-        mediaStore.paths.add(GalleryIndexTest.wallpaperFile("wallpaper1.jpg").getAbsolutePath());
+        mediaStore.paths.add(TestSupport.wallpaperFile("wallpaper1.jpg").getAbsolutePath());
         assertTrue(TestSupport.pickContextItem(activity, page(activity, 2).findViewById(R.id.photo), 1));
         assertEquals(Uri.parse("content://media/external/images/media/3"), TestSupport.chosen(activity).getData());
         assertEquals(3, mediaStore.paths.size());
-        assertArrayEquals(photo3, Files.readAllBytes(GalleryIndexTest.wallpaperFile("wallpaper1.jpg").toPath()));
+        TestSupport.assertExported("photo_3.jpg", "wallpaper1.jpg");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mivorio.dev649829.app721395;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MenuItem;
@@ -22,6 +24,9 @@ import android.view.Window;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +47,23 @@ final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    static byte[] assetBytes(String path) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return in.readAllBytes();
+        }
+    }
+
+    static File wallpaperFile(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Kratos Wallpaper/" + name);
+    }
+
+    /**
+     * The photo was exported under Pictures/Kratos Wallpaper with exactly its asset's bytes.
+     */
+    static void assertExported(String photo, String wallpaper) throws Exception {
+        assertArrayEquals(assetBytes(PHOTOS + photo), Files.readAllBytes(wallpaperFile(wallpaper).toPath()));
     }
 
     /**
