@@ -198,6 +198,8 @@ public class Gallery119128 extends MivorioActivity {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        return null;
                     }
                 }
                 return fileUri;
@@ -219,8 +221,9 @@ public class Gallery119128 extends MivorioActivity {
                         // Set before the call so that the WALLPAPER_CHANGED broadcast, which may
                         // arrive while setStream runs, shows the success toast.
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -232,6 +235,10 @@ public class Gallery119128 extends MivorioActivity {
                     String photoPath = getPhotoPath(position);
                     if(photoPath != "") {
                         Uri contentUri = exportPhotoToGallery(position, canSetWallpaper);
+                        if (contentUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Uri resultUri = null;
                         File f = new File(contentUri.getPath());
                         String absolutePath = f.getAbsolutePath();
@@ -246,6 +253,7 @@ public class Gallery119128 extends MivorioActivity {
                             values.put("_data", absolutePath);
                             resultUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) c.close();
 
                         if (resultUri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -265,8 +273,9 @@ public class Gallery119128 extends MivorioActivity {
                                         if(photoPath != "") {
                                             try {
                                                 wallpaperPending = true;
-                                                InputStream stream = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                }
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException secondE) {
                                                 wallpaperPending = false;

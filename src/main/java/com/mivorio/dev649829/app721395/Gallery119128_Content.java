@@ -211,6 +211,8 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					localFile.delete();
+					return null;
 				} 
 			}
 		}
@@ -709,6 +711,10 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 					}
 
 					imageUri = copyAssetToPictures(index, wallpaperEnabled);
+					if (imageUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					
 					final File image = new File(imageUri.getPath());
 					String path = image.getAbsolutePath();
@@ -734,6 +740,9 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 						imageUri = getContentResolver().insert(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								values);
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 
@@ -764,10 +773,10 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 										// toast. It is reset on failure so an unrelated later
 										// change stays silent.
 										wallpaperPending = true;
-										InputStream imageStream = getResources().getAssets().open(selectedAssetPath);
-
-										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(imageStream);
+										try (InputStream imageStream = getResources().getAssets().open(selectedAssetPath)) {
+											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+											wallpaperManager.setStream(imageStream);
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException ioex) {
 										wallpaperPending = false;
@@ -789,9 +798,10 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 				if (selectedAssetPath != "") {
 					try {
 						wallpaperPending = true;
-						InputStream imageStream = getResources().getAssets().open(selectedAssetPath);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(imageStream);
+						try (InputStream imageStream = getResources().getAssets().open(selectedAssetPath)) {
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(imageStream);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException ioex) {
 						wallpaperPending = false;

@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 public class GalleryIndexTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TestSupport.MediaStoreProvider mediaStore = TestSupport.mediaStore();
 
     private Gallery119128 open() {
-        TestSupport.mediaStore();
         return Robolectric.buildActivity(Gallery119128.class).setup().get();
     }
 
@@ -96,6 +96,17 @@ public class GalleryIndexTest {
 
         assertTrue(TestSupport.pickContextItem(activity, cell(activity, 0), 1));
         TestSupport.assertExported("photo_1.jpg", "wallpaper1.jpg");
+        TestSupport.assertCursorsClosed(mediaStore);
+    }
+
+    @Test
+    public void failedExportOffersNothingAndShowsTheFailureToast() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery119128 activity = open();
+        TestSupport.storageTakesNoFile();
+        assertTrue(TestSupport.pickContextItem(activity, cell(activity, 0), 1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

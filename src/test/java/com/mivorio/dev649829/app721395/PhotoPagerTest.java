@@ -140,6 +140,17 @@ public class PhotoPagerTest {
         assertEquals(Uri.parse("content://media/external/images/media/3"), TestSupport.chosen(activity).getData());
         assertEquals(3, mediaStore.paths.size());
         TestSupport.assertExported("photo_3.jpg", "wallpaper1.jpg");
+        TestSupport.assertCursorsClosed(mediaStore);
+    }
+
+    @Test
+    public void failedExportOffersNothingAndShowsTheFailureToast() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery119128_Content activity = open(1);
+        TestSupport.storageTakesNoFile();
+        pressMenu(activity, R.id.set_as_wallpaper);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -60,6 +60,22 @@ final class TestSupport {
     }
 
     /**
+     * Storage that takes no export: a file holds the name of the export folder.
+     */
+    static void storageTakesNoFile() throws Exception {
+        File folder = wallpaperFile("");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+    }
+
+    /**
+     * Each media store query's cursor was closed.
+     */
+    static void assertCursorsClosed(MediaStoreProvider mediaStore) {
+        assertTrue(mediaStore.cursors.stream().allMatch(Cursor::isClosed));
+    }
+
+    /**
      * The photo was exported under Pictures/Kratos Wallpaper with exactly its asset's bytes.
      */
     static void assertExported(String photo, String wallpaper) throws Exception {
@@ -103,6 +119,7 @@ final class TestSupport {
 
     public static final class MediaStoreProvider extends ContentProvider {
         final List<String> paths = new ArrayList<>();
+        final List<Cursor> cursors = new ArrayList<>();
 
         public boolean onCreate() {
             return true;
@@ -113,6 +130,7 @@ final class TestSupport {
             if (paths.contains(args[0])) {
                 cursor.addRow(new Object[]{paths.indexOf(args[0]) + 1});
             }
+            cursors.add(cursor);
             return cursor;
         }
 
