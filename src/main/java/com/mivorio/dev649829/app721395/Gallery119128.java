@@ -351,8 +351,8 @@ public class Gallery119128 extends MivorioActivity {
         if(this.themeId == -1) {
             this.themeId = ThemeHelper.getThemeId(this);
         }
-        this.setToolbarTitle(com.mivorio.dev649829.app721395.R.string.Gallery119128_activity_title);
-        this.recyclerView = (RecyclerView) this.findViewById(com.mivorio.dev649829.app721395.R.id.recycler);
+        this.setToolbarTitle(R.string.Gallery119128_activity_title);
+        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
         if(recyclerView != null) {
             Display display = ((WindowManager)this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are a third of the shorter screen side. At 1920x1080 this gives min(640,
@@ -383,7 +383,7 @@ public class Gallery119128 extends MivorioActivity {
                 this.recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(com.mivorio.dev649829.app721395.R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -412,7 +412,7 @@ public class Gallery119128 extends MivorioActivity {
                             // before the request. Its listener issues the request only on the
                             // positive button.
                             if (showRationale) {
-                                String rationale = getString(com.mivorio.dev649829.app721395.R.string.file_save_permission_request);
+                                String rationale = getString(R.string.file_save_permission_request);
                                 WritePermissionListener listener = new WritePermissionListener(this);
                                 new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
@@ -438,7 +438,7 @@ public class Gallery119128 extends MivorioActivity {
                             else
                                 intent = null;
                             if (intent != null) {
-                                intent = Intent.createChooser(intent, this.getString(com.mivorio.dev649829.app721395.R.string.share_using));
+                                intent = Intent.createChooser(intent, this.getString(R.string.share_using));
                             }
                         }
                         if(intent != null) {
@@ -468,7 +468,7 @@ public class Gallery119128 extends MivorioActivity {
     }
 
     protected void setContentView() {
-        this.setContentView(com.mivorio.dev649829.app721395.R.layout.photo_index_main);
+        this.setContentView(R.layout.photo_index_main);
     }
 
     protected void onStart() {
@@ -496,7 +496,7 @@ public class Gallery119128 extends MivorioActivity {
         private Context context;
         private final LayoutInflater inflater;
         private ImageCache imageLoader = null;
-        int photoArrayId = com.mivorio.dev649829.app721395.R.array.Gallery119128_photo_index_files;
+        int photoArrayId = R.array.Gallery119128_photo_index_files;
         Resources resources = getResources();
         String[] photoFiles = this.resources.getStringArray(this.photoArrayId);
 
@@ -530,7 +530,7 @@ public class Gallery119128 extends MivorioActivity {
 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(com.mivorio.dev649829.app721395.R.layout.index_grid_entry, parent, false);
+                    .inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(v);
         }
 
@@ -571,15 +571,15 @@ public class Gallery119128 extends MivorioActivity {
 
             public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = this.getAdapterPosition();
-                menu.setHeaderTitle(com.mivorio.dev649829.app721395.R.string.photo_context_menu_title);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if(canSetWallpaper) {
                     // The item id is the position, which onContextItemSelected reads back with
                     // getItemId.
-                    menu.add(1, position, 0, com.mivorio.dev649829.app721395.R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
                 if(canShare) {
-                    menu.add(3, position, 0, com.mivorio.dev649829.app721395.R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }

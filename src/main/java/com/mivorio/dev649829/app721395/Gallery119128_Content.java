@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -171,11 +172,11 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				@SuppressWarnings("deprecation")
 				String picturesDirName = Environment.DIRECTORY_PICTURES;
-				directory = new File(Environment.getExternalStoragePublicDirectory(picturesDirName), java.io.File.separator + "Kratos Wallpaper");
+				directory = new File(Environment.getExternalStoragePublicDirectory(picturesDirName), File.separator + "Kratos Wallpaper");
 			} else {
 				String picturesDirName = "Pictures";
-				directory = new File(Environment.getExternalStorageDirectory() + java.io.File.separator 
-						+ picturesDirName + java.io.File.separator + "Kratos Wallpaper");
+				directory = new File(Environment.getExternalStorageDirectory() + File.separator 
+						+ picturesDirName + File.separator + "Kratos Wallpaper");
 			}
 			
 			if (!directory.exists()) {
@@ -230,7 +231,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 			name = baseName + i + ext;
 			f = new File(directory, name);
 		}
-		return "file://" + directory + java.io.File.separator + name;
+		return "file://" + directory + File.separator + name;
 	}
 
 
@@ -277,7 +278,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 		            }
 		        };
 
-		        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
+		        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 				
 			} else {
 				// No explanation needed, we can request the permission.
