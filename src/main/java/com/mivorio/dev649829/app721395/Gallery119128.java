@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -162,8 +163,7 @@ public class Gallery119128 extends MivorioActivity {
                 File directory;
                 // Before API 8 there is no public-directory call, so the Pictures path is built by
                 // hand under external storage.
-                if (Build.VERSION.SDK_INT >=
-                        8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Kratos Wallpaper");
                 } else {
@@ -214,7 +214,7 @@ public class Gallery119128 extends MivorioActivity {
      */
     private void applyWallpaper(int position) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAs()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -260,7 +260,7 @@ public class Gallery119128 extends MivorioActivity {
                             intent.setDataAndType(resultUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.getActivityTitleForAnalytics();
                             try {
                                 startActivity(chooser);
@@ -299,8 +299,7 @@ public class Gallery119128 extends MivorioActivity {
             // Matches the request code stored in storagePermissionRequest by the wallpaper menu
             // item. On denial nothing happens and super is not called.
             case 2:
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if ((grantResults.length > 0) && (grantResults[0] == 0))
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
                 {
                     applyWallpaper(pendingItemId);
                     return;
@@ -394,9 +393,9 @@ public class Gallery119128 extends MivorioActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = true;
         // The menu item id carries the adapter position, and the group id carries the action (1
-        // wallpaper, 3 share). -1 is RecyclerView.NO_POSITION, for a holder no longer bound.
+        // wallpaper, 3 share). NO_POSITION comes from a holder no longer bound.
         final int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case 1:
                     if(canSetWallpaper) {
@@ -406,7 +405,7 @@ public class Gallery119128 extends MivorioActivity {
                         this.pendingItemId = position;
                         // The export writes to shared storage, so wallpaper needs write permission
                         // first.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                             // When the user already declined once, an explanatory dialog runs
                             // before the request. Its listener issues the request only on the

@@ -14,9 +14,9 @@ final class WritePermissionListener implements DialogInterface.OnClickListener
   {
     switch (which)
     {
-    // -1 is DialogInterface.BUTTON_POSITIVE. It reuses the activity's request code so the grant
-    // resumes the pending wallpaper.
-    case -1: 
+    // The positive button reuses the activity's request code so the grant resumes the pending
+    // wallpaper.
+    case DialogInterface.BUTTON_POSITIVE: 
       ActivityCompat.requestPermissions(this.activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, this.activity.storagePermissionRequest);
     }
   }
