@@ -101,7 +101,7 @@ public class FileAssetProvider extends ContentProvider {
         if (j == 0) {
             cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(j), "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), j, "image/jpeg", uri.getLastPathSegment()});
         }
         return cursor;
     }

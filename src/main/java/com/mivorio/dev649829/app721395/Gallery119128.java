@@ -351,7 +351,7 @@ public class Gallery119128 extends MivorioActivity {
             this.themeId = ThemeHelper.getThemeId(this);
         }
         this.setToolbarTitle(R.string.Gallery119128_activity_title);
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if(recyclerView != null) {
             Display display = ((WindowManager)this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are a third of the shorter screen side. At 1920x1080 this gives min(640,
@@ -382,7 +382,7 @@ public class Gallery119128 extends MivorioActivity {
                 this.recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -543,7 +543,7 @@ public class Gallery119128 extends MivorioActivity {
                 if(canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 // Square thumbnails use the size computed in onCreate, which runs before any
                 // holder is created.
                 if(thumbnail != null)

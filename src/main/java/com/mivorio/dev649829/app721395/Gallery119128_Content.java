@@ -91,11 +91,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 	protected boolean isToolbarEnabled() { return true; }
 
 	public String[] getParentClassNamesArray() {
-		int arrayResId;
-		
-		arrayResId = R.array.activity_000_classes;
-		
-		return getResources().getStringArray(arrayResId);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	protected String getActivityTypeForAnalytics() { return "Photo"; }
@@ -142,7 +138,6 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 
 		if (urisdImgLoc != null) {
 			String imgLocName = urisdImgLoc.getLastPathSegment();
-			String saveFileName = imgLocName;
 			// The extension keeps its dot, e.g. "b.png" gives ".png".
 			String extn = imgLocName.substring(imgLocName.lastIndexOf("."));
 			String filename = "image";
@@ -153,8 +148,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 					filename = "wallpaper";
 					extn = ".jpg";
 				} else {
-					saveFileName = imgLocName;
-					extn = saveFileName.substring(saveFileName.lastIndexOf("."));
+					extn = imgLocName.substring(imgLocName.lastIndexOf("."));
 					filename = "wallpaper";
 				}
 			} else {
@@ -468,7 +462,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 		
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// 16dp gap between pages, converted to pixels for the screen density (e.g. 32px at density
 		// 2.0).
@@ -491,7 +485,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 			}
 		}		
 		
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 	
