@@ -21,7 +21,7 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -42,7 +42,7 @@ public class FileAssetProvider extends ContentProvider {
         return true;
     }
 
-    public AssetFileDescriptor openAssetFile(Uri uri, String str) throws FileNotFoundException {
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Asset paths are relative, so the leading slash is dropped: /img/a.jpg opens img/a.jpg.
         String fileAssetPath = uri.getPath().substring(1);
         if (fileAssetPath == null) {
@@ -52,12 +52,12 @@ public class FileAssetProvider extends ContentProvider {
         // method declares.
         try {
             return this.assetManager.openFd(fileAssetPath);
-        } catch (IOException unused) {
+        } catch (IOException e) {
             throw new FileNotFoundException(unableToOpenFileMessage(uri));
         }
     }
 
-    public ParcelFileDescriptor openFile(Uri uri, String str) {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) {
         return null;
     }
 
@@ -65,48 +65,48 @@ public class FileAssetProvider extends ContentProvider {
      * Opens the same asset as openAssetFile; the requested MIME filter and options are not
      * consulted.
      */
-    public AssetFileDescriptor openTypedAssetFile(Uri uri, String str, Bundle bundle) throws FileNotFoundException {
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
         String fileAssetPath = uri.getPath().substring(1);
         if (fileAssetPath == null) {
             throw new FileNotFoundException(unableToOpenFileMessage(uri));
         }
         try {
             return assetManager.openFd(fileAssetPath);
-        } catch (IOException unused) {
+        } catch (IOException e) {
             throw new FileNotFoundException(unableToOpenFileMessage(uri));
         }
     }
 
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         AssetFileDescriptor assetFileDescriptor;
         String fileAssetPath = uri.getPath().substring(1);
         // Stays 0 when the asset cannot be opened, which leaves the size column out.
-        long j = 0;
+        long assetLength = 0;
         if (fileAssetPath != null) {
             try {
                 assetFileDescriptor = this.assetManager.openFd(fileAssetPath);
                 if (assetFileDescriptor != null) {
-                    j = assetFileDescriptor.getLength();
+                    assetLength = assetFileDescriptor.getLength();
                     // Only the length is needed, so the descriptor is closed right away.
                     assetFileDescriptor.close();
                 }
-            } catch (IOException unused) {
+            } catch (IOException e) {
             }
         }
         // The size column is only reported when the asset length is known
-        String[] strArr3 = j == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
-        MatrixCursor cursor = new MatrixCursor(strArr3);
+        String[] columns = assetLength == 0 ? new String[]{"_display_name", "mime_type", "_data"} : new String[]{"_display_name", "_size", "mime_type", "_data"};
+        MatrixCursor cursor = new MatrixCursor(columns);
         // Values must follow the column order chosen above. For example, a 2048-byte asset at
         // /img/a.jpg gives the row a.jpg, 2048, image/jpeg, a.jpg.
-        if (j == 0) {
+        if (assetLength == 0) {
             cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), j, "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), assetLength, "image/jpeg", uri.getLastPathSegment()});
         }
         return cursor;
     }
 
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }
