@@ -36,12 +36,12 @@ public class Market204798
 				}
 			}
 			else {
-				String httpURLSuffix = "http://play.google.com/store/";
+				String httpURLPrefix = "http://play.google.com/store/";
 				if (buyPathString.startsWith("details?") || buyPathString.startsWith("developer?"))
-					httpURLSuffix += "apps/";
+					httpURLPrefix += "apps/";
 				else if (buyPathString.startsWith("dev?"))
-					httpURLSuffix = "https://play.google.com/store/apps/";
-				DeviceUtils.openMarketUri(context, "market://" + buyPathString, httpURLSuffix + buyPathString);
+					httpURLPrefix = "https://play.google.com/store/apps/";
+				DeviceUtils.openMarketUri(context, "market://" + buyPathString, httpURLPrefix + buyPathString);
 			}
 		}
 	}
