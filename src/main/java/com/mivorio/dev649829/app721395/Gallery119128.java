@@ -527,7 +527,7 @@ public class Gallery119128 extends MivorioActivity {
             }
         }
 
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(v);

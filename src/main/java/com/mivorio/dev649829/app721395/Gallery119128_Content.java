@@ -122,7 +122,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean captionsShown = captionsDefault;
 	
-	private ImageCache photoHelper = null;
+	private ImageCache imageCache = null;
 
 
 	private Uri copyAssetToPictures(int index, boolean isWallPaper) {
@@ -134,28 +134,28 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 			return null;
 		}
 
-		Uri urisdImgLoc = Uri.parse(selectedAssetPath);
+		Uri assetUri = Uri.parse(selectedAssetPath);
 
-		if (urisdImgLoc != null) {
-			String imgLocName = urisdImgLoc.getLastPathSegment();
+		if (assetUri != null) {
+			String imgLocName = assetUri.getLastPathSegment();
 			// The extension keeps its dot, e.g. "b.png" gives ".png".
 			String extn = imgLocName.substring(imgLocName.lastIndexOf("."));
-			String filename = "image";
+			String baseName = "image";
 			// Wallpaper copies are always named "wallpaper" plus the source extension, e.g.
 			// "wallpaper.png".
 			if (isWallPaper) {
 				if (imgLocName == null || "".equals(imgLocName)) {
-					filename = "wallpaper";
+					baseName = "wallpaper";
 					extn = ".jpg";
 				} else {
 					extn = imgLocName.substring(imgLocName.lastIndexOf("."));
-					filename = "wallpaper";
+					baseName = "wallpaper";
 				}
 			} else {
 				if (imgLocName == null || "".equals(imgLocName)) {
 					extn = ".jpg";
 				} else {
-					filename = imgLocName;
+					baseName = imgLocName;
 				}
 			}
 			
@@ -181,7 +181,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 
 			if (fileName != null) {
 				// Picks a name not yet on disk, so earlier copies are never overwritten.
-				fileName = uniqueFileUri(fileName, filename, extn); 
+				fileName = uniqueFileUri(fileName, baseName, extn); 
 			}
 
 			if (fileName != null) {
@@ -301,7 +301,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
@@ -337,7 +337,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 					// Asset file names are relative to the gallery folder. getPhotoAssetPath uses
 					// the same prefix.
 					fragment = PhotoViewerFragment.newInstance("Gallery119128/gallery_721395_649829_119128/" + photoAssetRelPaths[i], 
-							photoTitles[i], photoCaptions[i], captionsShown, photoHelper);
+							photoTitles[i], photoCaptions[i], captionsShown, imageCache);
 				}
 			}
 
@@ -438,7 +438,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
     }
     
 	/**
-	 * Caption state and photoHelper are set before the adapter is created, because getItem hands
+	 * Caption state and imageCache are set before the adapter is created, because getItem hands
 	 * both to every new fragment.
 	 */
 	public void onCreate(Bundle savedInstanceState) {
@@ -452,7 +452,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsDefault;
 		}
 
-		photoHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
 		// the activity.
@@ -609,11 +609,11 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 	 */
 	private String getPhotoAssetPath(int index) {
 		String retVal = "";
-		String[] photoAssetRelPatheList = getResources().getStringArray(R.array.Gallery119128_photo_files);
-		if (index >=0 && index < photoAssetRelPatheList.length)
+		String[] photoAssetRelPaths = getResources().getStringArray(R.array.Gallery119128_photo_files);
+		if (index >=0 && index < photoAssetRelPaths.length)
 		{
-			if (photoAssetRelPatheList[index] != "") {
-				retVal = "Gallery119128/gallery_721395_649829_119128/" + photoAssetRelPatheList[index]; 
+			if (photoAssetRelPaths[index] != "") {
+				retVal = "Gallery119128/gallery_721395_649829_119128/" + photoAssetRelPaths[index]; 
 			}
 		}
 		return retVal;
