@@ -696,7 +696,7 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
     {
     	if (wallpaperEnabled) 
     	{
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsSetAs()) {
 				
 				Uri imageUri = null;
 				if (wallpaperEnabled) {
@@ -754,8 +754,8 @@ public class Gallery119128_Content extends MivorioActivity implements ViewPager.
 					try {
 						startActivity(galIntent);
 					} catch (ActivityNotFoundException anfe) {
-						if (WallpaperSupport.hasFallback()) {
-							WallpaperSupport.runFallback(this);
+						if (WallpaperSupport.hasWallpaperChooser()) {
+							WallpaperSupport.openWallpaperChooser(this);
 						} else {
 
 							try

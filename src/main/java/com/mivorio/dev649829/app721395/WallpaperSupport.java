@@ -19,10 +19,6 @@ public final class WallpaperSupport {
         return isHandled(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
     }
 
-    public static boolean useChooser() {
-        return supportsSetAs();
-    }
-
     /**
      * Whether an activity handles ACTION_SET_WALLPAPER.
      */
@@ -30,15 +26,7 @@ public final class WallpaperSupport {
         return isHandled(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
-    public static boolean hasFallback() {
-        return hasWallpaperChooser();
-    }
-
     public static void openWallpaperChooser(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static void runFallback(Activity activity) {
-        openWallpaperChooser(activity);
     }
 }
