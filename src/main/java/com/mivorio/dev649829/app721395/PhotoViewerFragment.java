@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
         if (imageCache == null) {
             imageCache = ImageCache.getInstance(getActivity());
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String path = args.getString(ARG_PATH);
         photo.setTag(path);
         BitmapDrawable cached = imageCache.get(path, new ImageLoadTask(photo, path));
